@@ -81,12 +81,12 @@ public class LightMe extends MIDlet implements CommandListener {
      */
     public void checkFirstTime() {
         try {
-            RecordStore.openRecordStore(mName, false);
+            RecordStore.openRecordStore(mName, false).closeRecordStore();
             mMode = 0;
         } catch (Exception e1) {
             try {
                 mMode = 2;
-                RecordStore.openRecordStore(mName, true);
+                RecordStore.openRecordStore(mName, true).closeRecordStore();
             } catch (Exception e2) {
             }
         }
