@@ -87,15 +87,21 @@ public class LightTest {
         // Slot 0 of LightMe.cfg: Police,FF0000,3,0000FF,4
         Phone.key(Canvas.KEY_NUM0);
         List<Integer> steps = new ArrayList<Integer>();
+        int lastColor = -1;
+        int lastTimer = -1;
         long end = System.currentTimeMillis() + 3000;
         while (steps.size() < 6 && System.currentTimeMillis() < end) {
             int color = LightMe.getColor();
             int timer = midlet.getTimer();
-            // Before the slot's first tick the timer is not yet a step's.
-            if (timer > 0 && (steps.isEmpty() || steps.get(steps.size() - 2) != color)) {
+            // Before the slot's first tick the timer is not yet a step's, and a tick sets the
+            // manual colour before the step's: a step counts once two samples agree on it.
+            if (timer > 0 && color == lastColor && timer == lastTimer
+                    && (steps.isEmpty() || steps.get(steps.size() - 2) != color)) {
                 steps.add(color);
                 steps.add(timer);
             }
+            lastColor = color;
+            lastTimer = timer;
             Thread.sleep(10);
         }
         assertEquals(Arrays.asList(0xff0000, 300, 0x0000ff, 400, 0xff0000, 300), steps);
